@@ -17,17 +17,19 @@ static int readLines(JNIEnv *env, jstring filename, Line **lines)
   (*env)->ReleaseStringUTFChars(env, filename, name);
   *lines = NULL;
   if (!f) return -1;
-  char code[256], value[256], word[256];
+  char code[256], value[256] = "", word[256];
   int n = 0, inLine = 0;
   Line cur;
-  while (fgets(code, sizeof code, f) && fgets(value, sizeof value, f)) {
-    int c = atoi(code);
+  for (;;) {
+    int more = fgets(code, sizeof code, f) && fgets(value, sizeof value, f);
+    int c = more ? atoi(code) : 0; /* la fine del file chiude l'ultima entita' */
     double d = atof(value);
     if (c == 0) {
       if (inLine) {
         *lines = realloc(*lines, (n + 1) * sizeof(Line));
         (*lines)[n++] = cur;
       }
+      if (!more) break;
       inLine = sscanf(value, "%255s", word) == 1 && strcmp(word, "LINE") == 0;
       memset(&cur, 0, sizeof cur);
     }
@@ -35,10 +37,6 @@ static int readLines(JNIEnv *env, jstring filename, Line **lines)
     else if (inLine && c == 20) cur.y1 = d;
     else if (inLine && c == 11) cur.x2 = d;
     else if (inLine && c == 21) cur.y2 = d;
-  }
-  if (inLine) {
-    *lines = realloc(*lines, (n + 1) * sizeof(Line));
-    (*lines)[n++] = cur;
   }
   fclose(f);
   return n;
