@@ -81,10 +81,11 @@ public class EcwMosaic
     StringTokenizer stk=new StringTokenizer(FileNameList,"|");
     while(stk.hasMoreTokens())
     {
+      JNCSFile ecwFile=null;
       try
       {
         String fileName=stk.nextToken();
-        JNCSFile ecwFile=new JNCSFile(fileName,false);
+        ecwFile=new JNCSFile(fileName,false);
         int[] bandlist=new int[ecwFile.numBands];
         for(int i=0;i<ecwFile.numBands;i++)
           bandlist[i]=i;
@@ -151,8 +152,6 @@ public class EcwMosaic
           }
 
         }
-
-        ecwFile.close(true);
       }
       catch (JNCSInvalidSetViewException e)
       {
@@ -166,6 +165,11 @@ public class EcwMosaic
       {
         System.out.println("Generic Exception:"+(e.getMessage()));
         e.printStackTrace();
+      }
+      finally
+      {
+        if(ecwFile!=null)
+          ecwFile.close(true);
       }
     }
 

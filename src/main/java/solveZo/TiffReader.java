@@ -204,7 +204,7 @@ public class TiffReader
 
           if(retImage==null)// carica la prima immagine
             retImage=tempImage;
-          else
+          else if(tempImage!=null)
           {// overlaya la parte di immagine successiva
             //calcolo della parte visibile dell'immagine TIFF
 

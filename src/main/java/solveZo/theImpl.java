@@ -2,7 +2,12 @@ package solveZo;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.rmi.RemoteException;
 import java.rmi.server.UnicastRemoteObject;
 
@@ -20,7 +25,7 @@ public class theImpl extends UnicastRemoteObject implements theIntf {
      public String TestFunc(String aParam)throws RemoteException{
 
 	     String RetVal = "";    		    		    		    	
-	     try (RandomAccessFile FileToRead = new RandomAccessFile(aParam, "r")){
+	     try (RandomAccessFile FileToRead = new RandomAccessFile(FileInFolder(aParam), "r")){
 		     	String Temp = FileToRead.readLine();
 		    	
 		     	while (Temp!=null){
@@ -35,6 +40,17 @@ public class theImpl extends UnicastRemoteObject implements theIntf {
 	     }catch(Exception e){
 	    	 throw new RemoteException("solveZoImpl exception:", e);
 	     }      	
+     }
+
+     //TestFunc legge solo i file della cartella solveZo.dir (di default la cartella di lavoro)
+     private static File FileInFolder(String aParam) throws IOException{
+
+	     Path Folder = Paths.get(System.getProperty("solveZo.dir", ".")).toRealPath();
+	     Path FilePath = Folder.resolve(aParam).toRealPath();
+	     if (!FilePath.startsWith(Folder)){
+	    	 throw new FileNotFoundException(aParam + " non è nella cartella " + Folder);
+	     }
+	     return FilePath.toFile();
      }
 
      public byte[] getTiffAreaAsJPegByteArray(String FileName,int Width,

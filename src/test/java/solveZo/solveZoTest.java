@@ -29,6 +29,7 @@ public class solveZoTest
   @BeforeAll
   static void start() throws Exception
   {
+    System.setProperty("solveZo.dir", dir.toString());
     LocateRegistry.createRegistry(1099);
     solveZoMain.main(new String[]{"0"});
     server=(theIntf)Naming.lookup("rmi://localhost/solveZo");
@@ -98,6 +99,10 @@ public class solveZoTest
   {
     assertEquals("prima riga\nseconda riga", server.TestFunc(file("test.txt", "prima riga", "seconda riga")));
     assertThrows(RemoteException.class, () -> server.TestFunc(dir.resolve("manca.txt").toString()));
+    // un file fuori dalla cartella solveZo.dir non si legge
+    Path fuori=Files.write(Files.createTempFile("fuori", ".txt"), "segreto".getBytes());
+    fuori.toFile().deleteOnExit();
+    assertThrows(RemoteException.class, () -> server.TestFunc(fuori.toString()));
   }
 
   @Test
@@ -130,6 +135,11 @@ public class solveZoTest
     for(int y=0;y<10;y++)
       for(int x=0;x<20;x++)
         assertEquals((x==2&&y==3)||(x==7&&y==5)?1:0, png.getRaster().getSample(x, y, 0), x+","+y);
+    // un file che non si carica dopo il primo viene saltato
+    String broken=file("rotto.tif", "non un tiff");
+    world("rotto.tfw", 1, 0, 10);
+    png=assertMonoPng(server.getTiffAreaAsPngByteArray(first+"|"+broken, 20, 0, 0, 20, 10, 0, 128, 0), new Color(0, 128, 0));
+    assertEquals(1, png.getRaster().getSample(2, 3, 0));
     String noWorld=image("c.tif", a, "tiff");
     assertThrows(RemoteException.class, () -> server.getTiffAreaAsPngByteArray(noWorld, 20, 0, 0, 20, 10, 0, 0, 0));
   }
