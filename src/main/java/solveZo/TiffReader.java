@@ -92,8 +92,6 @@ public class TiffReader
     
     public BufferedImage colortiffArea(String FileName,int Width,double x1,double y1,double x2,double y2) throws IOException,FileNotFoundException
     {
-      String errorMsg="";
-      boolean AllRight=true;
       if(x2<x1)
       {
         double Temp=x2;
