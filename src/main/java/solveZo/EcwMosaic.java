@@ -184,8 +184,8 @@ public class EcwMosaic
       try
       {
         JNCSFile ecwFile = new JNCSFile(Filename,false);
-        RetVal[4]=(double)ecwFile.width;
-        RetVal[5]=(double)ecwFile.height;
+        RetVal[4]=ecwFile.width;
+        RetVal[5]=ecwFile.height;
         RetVal[0]=ecwFile.originX;
         RetVal[1]=ecwFile.originY;
         RetVal[2]=ecwFile.originX+(ecwFile.cellIncrementX*ecwFile.width);
