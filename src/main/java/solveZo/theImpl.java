@@ -80,16 +80,13 @@ public class theImpl extends UnicastRemoteObject implements theIntf {
     		                         double x1,double y1,double x2,double y2,
     		                         int dwgRed,int dwgGreen,int dwgBlue)throws RemoteException{
 
-    	 byte[] retImage = null;
     	 TiffReader tr = new TiffReader();
     	
     	 try{
     		 	Color ForeColor = new Color(dwgRed,dwgGreen,dwgBlue);
-    		    retImage = tr.monotiffAreaToPngStream(FileName,
+    		    return tr.monotiffAreaToPngStream(FileName,
     				                                     Width ,x1, y1, x2, y2,
     	  		                                         ForeColor);
-    		 
-    		 	return retImage;
     	 }
     	 catch(Exception e){
     		    throw new RemoteException("solveZoImpl exception", e);
