@@ -13,6 +13,7 @@ import java.nio.file.Path;
 import java.rmi.Naming;
 import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
+import java.rmi.registry.Registry;
 
 import javax.imageio.ImageIO;
 
@@ -20,7 +21,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-// I job del server, chiamati via RMI come fa un client.
+// I metodi remoti del server, chiamati via RMI come fa un client.
 public class solveZoTest
 {
   static theIntf server;
@@ -30,7 +31,7 @@ public class solveZoTest
   static void start() throws Exception
   {
     System.setProperty("solveZo.dir", dir.toString());
-    LocateRegistry.createRegistry(1099);
+    LocateRegistry.createRegistry(Registry.REGISTRY_PORT);
     solveZoMain.main(new String[]{"0"});
     server=(theIntf)Naming.lookup("rmi://localhost/solveZo");
   }
